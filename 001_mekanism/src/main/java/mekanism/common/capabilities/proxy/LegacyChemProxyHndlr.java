@@ -1,0 +1,89 @@
+package mekanism.common.capabilities.proxy;
+
+import mekanism.api.Action;
+import mekanism.api.chemical.ChemicalResource;
+import mekanism.api.chemical.ChemicalStack;
+import mekanism.api.chemical.IChemicalHandler;
+import mekanism.api.resource.IMekanismResourceHandler;
+import mekanism.common.capabilities.holder.container.IContainerHolder;
+
+import net.minecraft.core.Direction;
+import net.neoforged.neoforge.transfer.resource.Resource;
+import net.neoforged.neoforge.transfer.transaction.TransactionContext;
+
+/**
+ * A chemical view over a proxy resource handler. Any slot whose resource is not a ChemicalResource
+ * reads as empty.
+ */
+public class LegacyChemProxyHndlr extends ProxyResourceHandler<Resource, Object> implements IChemicalHandler {
+
+    public LegacyChemProxyHndlr(IMekanismResourceHandler handler, Direction side, IContainerHolder holder) {
+        super(handler, side, holder);
+    }
+
+    @Override
+    public int getChemicalTanks() {
+        return size();
+    }
+
+    @Override
+    public ChemicalStack getChemicalInTank(int i) {
+        Resource resource = getResource(i);
+        // Non-chemical resources, and chemical slots with no amount, are reported as EMPTY.
+        if ((resource instanceof ChemicalResource chemical) && getAmountAsLong(i) > 0) {
+            return chemical.toStack((int) Math.min(Integer.MAX_VALUE, getAmountAsLong(i)));
+        }
+        return ChemicalStack.EMPTY;
+    }
+
+    @Override
+    public void setChemicalInTank(int i, ChemicalStack chemicalStack) {
+
+    }
+
+    @Override
+    public long getChemicalTankCapacity(int i) {
+        Resource resource = getResource(i);
+        // Slots holding a non-chemical resource report a capacity of 0.
+        return resource instanceof ChemicalResource ? getCapacityAsLong(i,resource) : 0;
+    }
+
+    @Override
+    public boolean isValid(int i, ChemicalStack chemicalStack) {
+        // Null or empty stacks are never valid, so they are not converted into a resource.
+        if (chemicalStack == null || chemicalStack.isEmpty()) return false;
+        return isValid(i, (Resource) ChemicalResource.of(chemicalStack));
+    }
+
+    @Override
+    public ChemicalStack insertChemical(int i, ChemicalStack chemicalStack, Action action) {
+        // Null or empty input is returned as given, so null in gives null back.
+        if (chemicalStack == null || chemicalStack.isEmpty()) return chemicalStack;
+        // At most Integer.MAX_VALUE is offered in one call. Anything above that is returned in the
+        // leftover.
+        long amount = Math.min(Integer.MAX_VALUE, chemicalStack.getAmount());
+        int inserted = insert(i, (Resource) ChemicalResource.of(chemicalStack), (int) amount, (TransactionContext) null);
+        if (action != null && action.execute()) {
+        }
+        return chemicalStack.copyWithAmount(chemicalStack.getAmount() - inserted);
+    }
+
+    @Override
+    public ChemicalStack extractChemical(int i, long l, Action action) {
+        // A non-positive request returns EMPTY before the slot is read.
+        if (l <= 0) {
+            return ChemicalStack.EMPTY;
+        }
+        Resource resource = getResource(i);
+        if ((resource instanceof ChemicalResource type)) {
+            // Only a ChemicalResource is extracted, clamped to int range. Any other resource type
+            // yields EMPTY.
+            int extracted = extract(i, resource, (int) Math.min(Integer.MAX_VALUE, l), null);
+            if (extracted <= 0) {
+                return ChemicalStack.EMPTY;
+            }
+            return type.toStack(extracted);
+        }
+        return ChemicalStack.EMPTY;
+    }
+}
