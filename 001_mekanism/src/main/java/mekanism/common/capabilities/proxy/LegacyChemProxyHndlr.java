@@ -27,8 +27,13 @@ public class LegacyChemProxyHndlr extends ProxyResourceHandler<Resource, Object>
     }
 
     @Override
+    public ChemicalResource getResource(int i) {
+        return super.getResource(i) instanceof ChemicalResource chemical ? chemical : ChemicalResource.EMPTY;
+    }
+
+    @Override
     public ChemicalStack getChemicalInTank(int i) {
-        Resource resource = getResource(i);
+        Resource resource = super.getResource(i);
         // Non-chemical resources, and chemical slots with no amount, are reported as EMPTY.
         if ((resource instanceof ChemicalResource chemical) && getAmountAsLong(i) > 0) {
             return chemical.toStack((int) Math.min(Integer.MAX_VALUE, getAmountAsLong(i)));
@@ -43,7 +48,7 @@ public class LegacyChemProxyHndlr extends ProxyResourceHandler<Resource, Object>
 
     @Override
     public long getChemicalTankCapacity(int i) {
-        Resource resource = getResource(i);
+        Resource resource = super.getResource(i);
         // Slots holding a non-chemical resource report a capacity of 0.
         return resource instanceof ChemicalResource ? getCapacityAsLong(i,resource) : 0;
     }
@@ -61,11 +66,11 @@ public class LegacyChemProxyHndlr extends ProxyResourceHandler<Resource, Object>
         if (chemicalStack == null || chemicalStack.isEmpty()) return chemicalStack;
         // At most Integer.MAX_VALUE is offered in one call. Anything above that is returned in the
         // leftover.
-        long amount = Math.min(Integer.MAX_VALUE, chemicalStack.getAmount());
+        long amount = Math.min(Integer.MAX_VALUE, chemicalStack.amount());
         int inserted = insert(i, (Resource) ChemicalResource.of(chemicalStack), (int) amount, (TransactionContext) null);
         if (action != null && action.execute()) {
         }
-        return chemicalStack.copyWithAmount(chemicalStack.getAmount() - inserted);
+        return chemicalStack.copyWithAmount(chemicalStack.amount() - inserted);
     }
 
     @Override
@@ -74,7 +79,7 @@ public class LegacyChemProxyHndlr extends ProxyResourceHandler<Resource, Object>
         if (l <= 0) {
             return ChemicalStack.EMPTY;
         }
-        Resource resource = getResource(i);
+        Resource resource = super.getResource(i);
         if ((resource instanceof ChemicalResource type)) {
             // Only a ChemicalResource is extracted, clamped to int range. Any other resource type
             // yields EMPTY.

@@ -1,0 +1,29 @@
+package net.minecraft.core;
+
+import java.util.Locale;
+
+/**
+ * Stand-in for the game's six directions, in the game's order, each with its unit step.
+ */
+public enum Direction {
+    DOWN(0, -1, 0),
+    UP(0, 1, 0),
+    NORTH(0, 0, -1),
+    SOUTH(0, 0, 1),
+    WEST(-1, 0, 0),
+    EAST(1, 0, 0);
+
+    final int stepX;
+    final int stepY;
+    final int stepZ;
+
+    Direction(int stepX, int stepY, int stepZ) {
+        this.stepX = stepX;
+        this.stepY = stepY;
+        this.stepZ = stepZ;
+    }
+
+    public String getSerializedName() {
+        return name().toLowerCase(Locale.ROOT);
+    }
+}
