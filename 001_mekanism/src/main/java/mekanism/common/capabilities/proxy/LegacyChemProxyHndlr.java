@@ -4,12 +4,13 @@ import mekanism.api.Action;
 import mekanism.api.chemical.ChemicalResource;
 import mekanism.api.chemical.ChemicalStack;
 import mekanism.api.chemical.IChemicalHandler;
+import mekanism.api.chemical.IChemicalTank;
 import mekanism.api.resource.IMekanismResourceHandler;
 import mekanism.common.capabilities.holder.container.IContainerHolder;
 
 import net.minecraft.core.Direction;
 import net.neoforged.neoforge.transfer.resource.Resource;
-import net.neoforged.neoforge.transfer.transaction.TransactionContext;
+import net.neoforged.neoforge.transfer.transaction.Transaction;
 
 /**
  * A chemical view over a proxy resource handler. Any slot whose resource is not a ChemicalResource
@@ -43,7 +44,7 @@ public class LegacyChemProxyHndlr extends ProxyResourceHandler<Resource, Object>
 
     @Override
     public void setChemicalInTank(int i, ChemicalStack chemicalStack) {
-
+        ((IChemicalTank) getContainer(i)).setContents(ChemicalResource.of(chemicalStack), chemicalStack.amount(), Transaction.getCurrentOpenedTransaction());
     }
 
     @Override
@@ -67,10 +68,13 @@ public class LegacyChemProxyHndlr extends ProxyResourceHandler<Resource, Object>
         // At most Integer.MAX_VALUE is offered in one call. Anything above that is returned in the
         // leftover.
         long amount = Math.min(Integer.MAX_VALUE, chemicalStack.amount());
-        int inserted = insert(i, (Resource) ChemicalResource.of(chemicalStack), (int) amount, (TransactionContext) null);
-        if (action != null && action.execute()) {
+        try (Transaction transaction = Transaction.open(Transaction.getCurrentOpenedTransaction())) {
+            int inserted = insert(i, (Resource) ChemicalResource.of(chemicalStack), (int) amount, transaction);
+            if (action != null && action.execute()) {
+                transaction.commit();
+            }
+            return chemicalStack.copyWithAmount(chemicalStack.amount() - inserted);
         }
-        return chemicalStack.copyWithAmount(chemicalStack.amount() - inserted);
     }
 
     @Override
@@ -83,11 +87,16 @@ public class LegacyChemProxyHndlr extends ProxyResourceHandler<Resource, Object>
         if ((resource instanceof ChemicalResource type)) {
             // Only a ChemicalResource is extracted, clamped to int range. Any other resource type
             // yields EMPTY.
-            int extracted = extract(i, resource, (int) Math.min(Integer.MAX_VALUE, l), null);
-            if (extracted <= 0) {
-                return ChemicalStack.EMPTY;
+            try (Transaction transaction = Transaction.open(Transaction.getCurrentOpenedTransaction())) {
+                int extracted = extract(i, resource, (int) Math.min(Integer.MAX_VALUE, l), transaction);
+                if (action.execute()) {
+                    transaction.commit();
+                }
+                if (extracted <= 0) {
+                    return ChemicalStack.EMPTY;
+                }
+                return type.toStack(extracted);
             }
-            return type.toStack(extracted);
         }
         return ChemicalStack.EMPTY;
     }
