@@ -114,9 +114,10 @@ public final class HostExample {
         try (Stream<Path> files = Files.walk(root)) {
             for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
                 String name = root.relativize(file).toString().replace(File.separatorChar, '.').replaceAll("\\.class$", "");
-                EventBusSubscriber subscriber = Class.forName(name, false, HostExample.class.getClassLoader()).getAnnotation(EventBusSubscriber.class);
+                Class<?> type = Class.forName(name, false, HostExample.class.getClassLoader());
+                EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
                 if (subscriber != null && Arrays.asList(subscriber.value()).contains(Dist.CLIENT)) {
-                    found.add(Class.forName(name));
+                    found.add(type);
                 }
             }
         }
