@@ -23,7 +23,7 @@ import mekanism.api.chemical.IChemicalHandler;
 import mekanism.common.capabilities.ChemicalTank;
 import mekanism.common.capabilities.SidedChemicalTankHandler;
 import mekanism.common.capabilities.chemical.LegacyChemicalResourceHandler;
-import mekanism.common.capabilities.proxy.LegacyChemProxyHndlr;
+import mekanism.common.capabilities.proxy.LegacyChemicalProxyHandler;
 
 import net.minecraft.client.renderer.block.dispatch.BlockStateModelPart;
 import net.minecraft.client.resources.model.SimpleModelWrapper;
@@ -93,7 +93,7 @@ public final class HostExample {
         ChemicalTank oxygenTank = new ChemicalTank(500, oxygen::equals);
         SidedChemicalTankHandler tanks = new SidedChemicalTankHandler().addTank(hydrogenTank, Direction.NORTH, Direction.UP)
               .addTank(oxygenTank, Direction.UP);
-        IChemicalHandler pipe = new LegacyChemProxyHndlr(tanks, Direction.NORTH, tanks);
+        IChemicalHandler pipe = new LegacyChemicalProxyHandler(tanks, Direction.NORTH, tanks);
         IChemicalHandler otherMod = new LegacyChemicalResourceHandler(tanks);
         for (Action action : Action.values()) {
             System.out.println("pipe " + action + ": insert 1200 hydrogen leaves " + show(pipe.insertChemical(hydrogen.toStack(1200), action))

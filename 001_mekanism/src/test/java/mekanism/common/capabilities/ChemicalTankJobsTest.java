@@ -11,7 +11,7 @@ import mekanism.api.chemical.ChemicalResource;
 import mekanism.api.chemical.ChemicalStack;
 import mekanism.api.chemical.IChemicalHandler;
 import mekanism.common.capabilities.chemical.LegacyChemicalResourceHandler;
-import mekanism.common.capabilities.proxy.LegacyChemProxyHndlr;
+import mekanism.common.capabilities.proxy.LegacyChemicalProxyHandler;
 
 import net.minecraft.core.Direction;
 import net.minecraft.resources.Identifier;
@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The chemical jobs on the program's own tanks, as LegacyChemicalResourceHandler and
- * LegacyChemProxyHndlr wrap them.
+ * LegacyChemicalProxyHandler wrap them.
  */
 class ChemicalTankJobsTest {
 
@@ -82,7 +82,7 @@ class ChemicalTankJobsTest {
         ChemicalTank north = tank(100, HYDROGEN, 50);
         ChemicalTank up = tank(100, OXYGEN, 50);
         SidedChemicalTankHandler tanks = new SidedChemicalTankHandler().addTank(up, Direction.UP).addTank(north, Direction.NORTH);
-        IChemicalHandler proxy = new LegacyChemProxyHndlr(tanks, Direction.NORTH, tanks);
+        IChemicalHandler proxy = new LegacyChemicalProxyHandler(tanks, Direction.NORTH, tanks);
 
         assertEquals(1, proxy.getChemicalTanks());
         assertEquals(HYDROGEN.toStack(50), proxy.getChemicalInTank(0));

@@ -16,9 +16,9 @@ import net.neoforged.neoforge.transfer.transaction.Transaction;
  * A chemical view over a proxy resource handler. Any slot whose resource is not a ChemicalResource
  * reads as empty.
  */
-public class LegacyChemProxyHndlr extends ProxyResourceHandler<Resource, Object> implements IChemicalHandler {
+public class LegacyChemicalProxyHandler extends ProxyResourceHandler<Resource, Object> implements IChemicalHandler {
 
-    public LegacyChemProxyHndlr(IMekanismResourceHandler handler, Direction side, IContainerHolder holder) {
+    public LegacyChemicalProxyHandler(IMekanismResourceHandler handler, Direction side, IContainerHolder holder) {
         super(handler, side, holder);
     }
 
