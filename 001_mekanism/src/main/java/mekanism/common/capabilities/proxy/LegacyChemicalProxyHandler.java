@@ -36,7 +36,7 @@ public class LegacyChemicalProxyHandler extends ProxyResourceHandler<Resource, O
     public ChemicalStack getChemicalInTank(int i) {
         Resource resource = super.getResource(i);
         // Non-chemical resources, and chemical slots with no amount, are reported as EMPTY.
-        if ((resource instanceof ChemicalResource chemical) && getAmountAsLong(i) > 0) {
+        if (resource instanceof ChemicalResource chemical && getAmountAsLong(i) > 0) {
             return chemical.toStack((int) Math.min(Integer.MAX_VALUE, getAmountAsLong(i)));
         }
         return ChemicalStack.EMPTY;
@@ -51,7 +51,7 @@ public class LegacyChemicalProxyHandler extends ProxyResourceHandler<Resource, O
     public long getChemicalTankCapacity(int i) {
         Resource resource = super.getResource(i);
         // Slots holding a non-chemical resource report a capacity of 0.
-        return resource instanceof ChemicalResource ? getCapacityAsLong(i,resource) : 0;
+        return resource instanceof ChemicalResource ? getCapacityAsLong(i, resource) : 0;
     }
 
     @Override
@@ -78,17 +78,17 @@ public class LegacyChemicalProxyHandler extends ProxyResourceHandler<Resource, O
     }
 
     @Override
-    public ChemicalStack extractChemical(int i, long l, Action action) {
+    public ChemicalStack extractChemical(int i, long amount, Action action) {
         // A non-positive request returns EMPTY before the slot is read.
-        if (l <= 0) {
+        if (amount <= 0) {
             return ChemicalStack.EMPTY;
         }
         Resource resource = super.getResource(i);
-        if ((resource instanceof ChemicalResource type)) {
+        if (resource instanceof ChemicalResource type) {
             // Only a ChemicalResource is extracted, clamped to int range. Any other resource type
             // yields EMPTY.
             try (Transaction transaction = Transaction.open(Transaction.getCurrentOpenedTransaction())) {
-                int extracted = extract(i, resource, (int) Math.min(Integer.MAX_VALUE, l), transaction);
+                int extracted = extract(i, resource, (int) Math.min(Integer.MAX_VALUE, amount), transaction);
                 if (action.execute()) {
                     transaction.commit();
                 }
