@@ -77,8 +77,8 @@ public final class HostExample {
         Block glass = new Block();
         BlockState glassState = new BlockState(glass);
         BlockPos origin = new BlockPos(0, 0, 0);
-        Map<BlockPos, BlockState> level = new HashMap<>(Map.of(origin, glassState, origin.relative(Direction.UP), glassState,
-              origin.relative(Direction.WEST), glassState, origin.relative(Direction.EAST), new BlockState(new Block())));
+        Map<BlockPos, BlockState> level = Map.of(origin, glassState, origin.relative(Direction.UP), glassState,
+              origin.relative(Direction.WEST), glassState, origin.relative(Direction.EAST), new BlockState(new Block()));
         BlockState air = new BlockState(new Block());
         List<BlockStateModelPart> parts = new ArrayList<>();
         models.get(0).collectParts(pos -> level.getOrDefault(pos, air), origin, glassState, null, parts);
